@@ -14,31 +14,40 @@ import android.view.WindowManager;
  */
 public class HomePageActivity extends Activity {
 
-    /**
-     * Screen size in pixels. Multimedia sets them from the display metrics, and every size in the
-     * game is taken from them.
-     */
-    public static int SCREEN_WIDTH;
-    public static int SCREEN_HEIGHT;
+	/**
+	 * Screen size in pixels. Multimedia sets them from the display metrics, and every size in the
+	 * game is taken from them.
+	 */
+	public static int SCREEN_WIDTH;
+	public static int SCREEN_HEIGHT;
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setFullScreen(this);
 
-        if (Build.VERSION.SDK_INT >= InfoActivity.ANDROID_BUILD_GINGERBREAD) {
-            setRequestedOrientation(InfoActivity.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        }
+		// Multimedia sets the screen size, which the home screen and the game read.
+		new Multimedia(this);
 
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(new HomePageSurface(this));
+	}
 
-        // Multimedia sets the screen size, which the home screen and the game read.
-        new Multimedia(this);
+	/**
+	 * No title bar, landscape and full screen, as InfoActivity sets itself up. Window features
+	 * must be requested before setContentView.
+	 */
+	static void setFullScreen(Activity activity) {
 
-        setContentView(new HomePageSurface(this));
-    }
+		activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		if (Build.VERSION.SDK_INT >= InfoActivity.ANDROID_BUILD_GINGERBREAD) {
+			activity.setRequestedOrientation(InfoActivity.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+		}
+
+		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
 
 	@Override
 	public void onResume() {

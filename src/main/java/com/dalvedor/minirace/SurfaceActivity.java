@@ -5,13 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import ads.AdBanner;
@@ -31,7 +28,7 @@ public class SurfaceActivity extends Activity {
 	private static AdBanner adView = null;
 	private static Interstitial interstitial = null;
 
-	public MainGamePanel mainGamePanel = null;
+	private MainGamePanel mainGamePanel = null;
 
 	// The banner is shown or hidden on the UI thread, since showADS is set on the timer thread.
 	private final Handler handler = new Handler();
@@ -48,13 +45,7 @@ public class SurfaceActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-		if (Build.VERSION.SDK_INT >= InfoActivity.ANDROID_BUILD_GINGERBREAD) {
-			setRequestedOrientation(InfoActivity.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-		}
-
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		HomePageActivity.setFullScreen(this);
 
 		// The engine-sound thread that the new game starts runs while this is set.
 		SurfaceGame.isRunning = true;
