@@ -59,7 +59,7 @@ public class SurfaceGame {
 	public static boolean firstTime = true;
 	public static int countInterstitial = 0;
 
-	public static boolean isRunning = true;
+	public static volatile boolean isRunning = true;
 	/**
 	 * Static because the audio thread reads it to shape the engine tone.
 	 */

@@ -51,6 +51,10 @@ public class SurfaceActivityTest {
 	@Before
 	public void startFromTheHomeScreen() {
 		home = Screens.home();
+		start();
+	}
+
+	private void start() {
 		Screens.touch(Screens.content(home.get()), ACTION_DOWN, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2);
 		open(shadowOf(home.get()).getNextStartedActivity());
 	}
@@ -273,6 +277,14 @@ public class SurfaceActivityTest {
 	// G8
 	@Test
 	public void backEndsTheTimerAndTheEngineThread() throws Exception {
+		// Back on the home screen, turn the sound off, then start again and play a second.
+		game.pause().stop().destroy();
+		home.pause().resume();
+		Screens.touch(Screens.content(home.get()), ACTION_DOWN, SCREEN_WIDTH * 0.12, SCREEN_HEIGHT * 0.4);
+		assertFalse(HomePageLayout.SOUND);
+		start();
+		Thread.sleep(1000);
+
 		Thread engine = SurfaceGame.threadAudio;
 		game.get().onBackPressed();
 		assertTrue(game.get().isFinishing());
