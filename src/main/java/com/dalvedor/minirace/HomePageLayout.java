@@ -182,8 +182,8 @@ public class HomePageLayout {
 		if((x > HomePageActivity.SCREEN_WIDTH * 0.12 - Multimedia.musicon.getWidth() / 2) && (x < HomePageActivity.SCREEN_WIDTH * 0.12 + Multimedia.musicon.getWidth() / 2) &&
 		  (y > HomePageActivity.SCREEN_HEIGHT * 0.24 - Multimedia.musicon.getHeight() / 2) && (y < HomePageActivity.SCREEN_HEIGHT * 0.24 + Multimedia.musicon.getHeight() / 2)) {
 
-				// Music on creates the player only if none exists. Music off stops, resets and
-				// drops the player, so the next on creates a fresh one.
+				// Music on creates the player only if none exists. Music off stops, resets,
+				// releases and drops the player, so the next on creates a fresh one.
 				HomePageLayout.MUSIC = !HomePageLayout.MUSIC;
 				if (HomePageLayout.MUSIC) {
 					if (HomePageLayout.getMultimediaGame() == null) {
@@ -195,6 +195,7 @@ public class HomePageLayout {
 					if (HomePageLayout.getMultimediaGame() != null) {
 						HomePageLayout.getMultimediaGame().stop();
 						HomePageLayout.getMultimediaGame().reset();
+						HomePageLayout.getMultimediaGame().release();
 						HomePageLayout.setMultimediaGame(null);
 					}
 				}

@@ -69,11 +69,12 @@ public class HomePageSurface extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		
-		// The player is stopped, reset and dropped when the surface goes away, so it is not left
-		// running in the background.
+		// The player is stopped, reset, released and dropped when the surface goes away, so it is
+		// not left running in the background.
 		if (HomePageLayout.getMultimediaGame() != null) {
 			HomePageLayout.getMultimediaGame().stop();
 			HomePageLayout.getMultimediaGame().reset();
+			HomePageLayout.getMultimediaGame().release();
 			HomePageLayout.setMultimediaGame(null);
 		}
 		

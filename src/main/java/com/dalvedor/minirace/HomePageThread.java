@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  */
 public class HomePageThread extends Thread {
 	
-	private boolean threadactive;
+	private volatile boolean threadactive;
 	
 	private SurfaceHolder surfaceHolder;
 	private HomePageSurface gamePanel;
@@ -52,7 +52,9 @@ public class HomePageThread extends Thread {
                     // an inconsistent state
             	   try {
                    this.surfaceHolder.unlockCanvasAndPost(canvas);
-                   notifyAll();
+                   synchronized (this) {
+                       notifyAll();
+                   }
             	   } catch (Exception e) {
             		   
             	   }

@@ -72,10 +72,11 @@ public class MainGamePanel extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Stop, reset and clear, so the next surfaceCreated builds a fresh player.
+		// Stop, reset, release and clear, so the next surfaceCreated builds a fresh player.
 		if (SurfaceGame.getMultimediaGame() != null) {
 			SurfaceGame.getMultimediaGame().stop();
 			SurfaceGame.getMultimediaGame().reset();
+			SurfaceGame.getMultimediaGame().release();
 			SurfaceGame.setMultimediaGame(null);
 		}
 		// Clearing the flag ends the render loop. The join waits for it, so no frame is drawn

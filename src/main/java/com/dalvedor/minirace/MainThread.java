@@ -10,7 +10,7 @@ public class MainThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	private MainGamePanel gamePanel;
-	private boolean threadactive;
+	private volatile boolean threadactive;
 
 	public void setThredActive(boolean yesno) {
 		threadactive = yesno;
@@ -44,8 +44,11 @@ public class MainThread extends Thread {
 					canvas = this.surfaceHolder.lockCanvas();
 					this.gamePanel.render(canvas);
 					this.surfaceHolder.unlockCanvasAndPost(canvas);
+					canvas = null;
 
-					this.notifyAll();
+					synchronized (this) {
+						this.notifyAll();
+					}
 				}
 
 			} catch (Exception e) {
@@ -55,7 +58,9 @@ public class MainThread extends Thread {
 				if (canvas != null) {
 					try {
 						this.surfaceHolder.unlockCanvasAndPost(canvas);
-						this.notifyAll();
+						synchronized (this) {
+							this.notifyAll();
+						}
 					} catch (Exception e2) {
 					}
 				}

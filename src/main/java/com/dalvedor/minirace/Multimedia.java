@@ -134,7 +134,7 @@ public class Multimedia extends View {
 				(int) (HomePageActivity.SCREEN_HEIGHT * 0.09f),
 				(int) (HomePageActivity.SCREEN_HEIGHT * 0.09f), true);
 		plane = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeResource(getResources(), R.drawable.start),
+				BitmapFactory.decodeResource(getResources(), R.drawable.plane),
 				(int) (HomePageActivity.SCREEN_HEIGHT * 0.06f),
 				(int) (HomePageActivity.SCREEN_HEIGHT * 0.06f), true);
 		steeringwheel = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
@@ -426,6 +426,8 @@ public class Multimedia extends View {
 				(int) (HomePageActivity.SCREEN_HEIGHT * 0.12f), true);
 		// At most 13 streams may play at once. All of them use the music stream, so the media
 		// volume applies. A quality of 0 is the default.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(13, AudioManager.STREAM_MUSIC, 0);
 		HashMap<Integer, Integer> soundPoolMap = new HashMap<Integer, Integer>(
 				3);

@@ -204,7 +204,8 @@ public class SurfaceGame {
 					AudioTrack audioTrack = new AudioTrack(
 							AudioManager.STREAM_MUSIC, 44000,
 							AudioFormat.CHANNEL_OUT_MONO,
-							AudioFormat.ENCODING_PCM_8BIT, buffsize,
+							AudioFormat.ENCODING_PCM_16BIT, AudioTrack.getMinBufferSize(44000,
+							AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT),
 							AudioTrack.MODE_STREAM);
 					float vol = 0.06f;
 					audioTrack.setStereoVolume(vol, vol);
@@ -1202,12 +1203,10 @@ public class SurfaceGame {
 		// If the file is absent or its first line is not a number, currentRecord keeps its
 		// previous value, 0 for a new game.
 		if (file.exists()) {
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line = br.readLine();
 
 				this.currentRecord = Integer.parseInt(line.toString());
-				br.close();
 			} catch (Exception e) {
 			}
 		}
@@ -1220,11 +1219,10 @@ public class SurfaceGame {
 		try {
 			File sdcard = Environment.getExternalStorageDirectory();
 			File gpxfile = new File(sdcard, FILENAME + ".txt");
-			FileWriter writer = new FileWriter(gpxfile);
-
-			writer.write(String.valueOf(newRecord));
-			writer.flush();
-			writer.close();
+			try (FileWriter writer = new FileWriter(gpxfile)) {
+				writer.write(String.valueOf(newRecord));
+				writer.flush();
+			}
 		} catch (IOException e) {
 		}
 	}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,12 +61,14 @@ public class HomePageActivityTest {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
 		surface.surfaceCreated(surface.getHolder());
+		MediaPlayer music = HomePageLayout.getMultimediaGame();
 		try {
-			assertTrue(HomePageLayout.getMultimediaGame().isPlaying());
+			assertTrue(music.isPlaying());
 		} finally {
 			surface.surfaceDestroyed(surface.getHolder());
 		}
 		assertNull(HomePageLayout.getMultimediaGame());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 
 		Bitmap screen = Screens.frame(surface::render);
 		Screens.assertPixel(0xe8d19a, screen, SCREEN_WIDTH * 0.4, SCREEN_HEIGHT * 0.75); // sand
@@ -81,9 +85,11 @@ public class HomePageActivityTest {
 	public void tapOnMusicStopsAndRestartsTheMusic() {
 		surface.surfaceCreated(surface.getHolder());
 		try {
+			MediaPlayer music = HomePageLayout.getMultimediaGame();
 			tap(SCREEN_WIDTH * 0.12, SCREEN_HEIGHT * 0.24);
 			assertFalse(HomePageLayout.MUSIC);
 			assertNull(HomePageLayout.getMultimediaGame());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 			Screens.assertPixel(0x757575, Screens.frame(surface::render), SCREEN_WIDTH * 0.12 - 20, SCREEN_HEIGHT * 0.24 - 20);
 
 			tap(SCREEN_WIDTH * 0.12, SCREEN_HEIGHT * 0.24);

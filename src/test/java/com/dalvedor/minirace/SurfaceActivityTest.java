@@ -17,9 +17,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,11 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,6 +150,30 @@ public class SurfaceActivityTest {
 		assertEquals(0, speed(), 0);
 	}
 
+	// G1: the render thread
+	@Test
+	public void theRenderThreadPostsEachFrameOnce() throws Exception {
+		Bitmap screen = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
+		AtomicInteger locked = new AtomicInteger(), posted = new AtomicInteger();
+		MainThread[] thread = new MainThread[1];
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
+					if (method.getName().equals("lockCanvas")) {
+						locked.incrementAndGet();
+						return new Canvas(screen);
+					}
+					if (method.getName().equals("unlockCanvasAndPost") && posted.incrementAndGet() == 10)
+						thread[0].setThredActive(false);
+					return null;
+				});
+		thread[0] = new MainThread(holder, panel);
+		thread[0].setThredActive(true);
+		thread[0].start();
+		thread[0].join(5000);
+		assertFalse(thread[0].isAlive());
+		assertEquals(locked.get(), posted.get());
+	}
+
 	// G1: the dust
 	@Test
 	public void theDustSlowsTheCarAndVibrates() throws Exception {
@@ -172,6 +202,7 @@ public class SurfaceActivityTest {
 		assertTrue(surfaceGame.pointPath.isEmpty());
 		assertTrue(shadowOf(Multimedia.soundPool).wasResourcePlayed(R.raw.gameover));
 		assertTrue(Screens.field(SurfaceGame.class, "startParticles").getBoolean(surfaceGame));
+		Screens.assertPixel(0x455a64, Multimedia.plane, Multimedia.plane.getWidth() / 2, Multimedia.plane.getHeight() / 2);
 		// the score at the top right
 		assertTrue(Screens.shows(0x0d1b4c, frame(), SCREEN_WIDTH - Multimedia.n0.getWidth() - 1, 1,
 				SCREEN_WIDTH, Multimedia.n0.getHeight()));
@@ -272,6 +303,10 @@ public class SurfaceActivityTest {
 		HomePageLayout.SOUND = true;
 		hitABall();
 		assertTrue(shadowOf(Multimedia.soundPool).wasResourcePlayed(R.raw.gameover));
+
+		MediaPlayer music = SurfaceGame.getMultimediaGame();
+		panel.surfaceDestroyed(panel.getHolder());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	// G8
