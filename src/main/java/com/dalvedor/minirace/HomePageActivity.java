@@ -53,7 +53,7 @@ public class HomePageActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// Back from the game, the start button is in the middle again and pulses.
-		HomePageLayout.startLunched = false;
+		HomePageLayout.startLaunched = false;
 		HomePageLayout.nextpixel = 0;
 	}
 

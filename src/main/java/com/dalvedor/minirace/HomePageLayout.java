@@ -24,7 +24,7 @@ public class HomePageLayout {
 	 * 100 per frame, for example 12 px per frame on a 1280 px wide screen.
 	 */
 	public static int nextpixel = 0;
-	public static boolean startLunched = false;
+	public static boolean startLaunched = false;
 
 	private static MediaPlayer multimediaGame = null;
 
@@ -124,7 +124,7 @@ public class HomePageLayout {
         canvas.drawBitmap(Multimedia.info, (float)(HomePageActivity.SCREEN_WIDTH * 0.8 - Multimedia.info.getWidth() / 2), (float)(HomePageActivity.SCREEN_HEIGHT * 0.9 - Multimedia.moregames.getHeight() * 1.5), null);
 
         // once started, the start button slides away; otherwise it pulses between scale 1.0 and 1.1
-        if (startLunched) {
+        if (startLaunched) {
             nextpixel += HomePageActivity.SCREEN_WIDTH / 100;
         }
         else {
@@ -160,7 +160,7 @@ public class HomePageLayout {
 		  (y > HomePageActivity.SCREEN_HEIGHT / 2 - Multimedia.start.getHeight() / 2) && (y < HomePageActivity.SCREEN_HEIGHT / 2 + Multimedia.start.getHeight() / 2)) {
 			
             // Set before startAction(1) so that the following frames start sliding the button.
-            startLunched = true;
+            startLaunched = true;
             surfaceHome.homePageActivity.startAction(1);
 		}
 		// This hit area spans 0.9H ± 1.5h, which covers the drawn icon and extends below it.

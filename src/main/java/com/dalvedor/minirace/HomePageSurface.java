@@ -53,7 +53,7 @@ public class HomePageSurface extends SurfaceView implements SurfaceHolder.Callba
 			thread = new HomePageThread(getHolder(), this);
 		}
 		
-		thread.setThredActive(true);
+		thread.setThreadActive(true);
 		thread.start();
 
         // Music resumes with the surface only when the setting is on. A player is created here if
@@ -78,7 +78,7 @@ public class HomePageSurface extends SurfaceView implements SurfaceHolder.Callba
 			HomePageLayout.setMultimediaGame(null);
 		}
 		
-		thread.setThredActive(false);
+		thread.setThreadActive(false);
 		boolean retry = true;
 		
 		// join is retried after each interrupt, so this method only returns once the render thread

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 /**
  * Render loop that draws one frame per pass until threadactive is cleared by
- * setThredActive(false).
+ * setThreadActive(false).
  */
 public class HomePageThread extends Thread {
 	
@@ -14,7 +14,7 @@ public class HomePageThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private HomePageSurface gamePanel;
 	
-	public void setThredActive(boolean state) {
+	public void setThreadActive(boolean state) {
 		
 		this.threadactive = state;
 	}

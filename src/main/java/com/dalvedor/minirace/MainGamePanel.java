@@ -55,7 +55,7 @@ public class MainGamePanel extends SurfaceView implements
 		}
 
 		// The flag must be set before start(), or run() sees it false and returns at once.
-		thread.setThredActive(true);
+		thread.setThreadActive(true);
 		thread.start();
 
 		if (HomePageLayout.MUSIC) {
@@ -81,7 +81,7 @@ public class MainGamePanel extends SurfaceView implements
 		}
 		// Clearing the flag ends the render loop. The join waits for it, so no frame is drawn
 		// after the surface is gone.
-		thread.setThredActive(false);
+		thread.setThreadActive(false);
 		boolean retry = true;
 		while (retry) {
 			try {

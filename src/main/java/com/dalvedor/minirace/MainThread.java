@@ -12,8 +12,8 @@ public class MainThread extends Thread {
 	private MainGamePanel gamePanel;
 	private volatile boolean threadactive;
 
-	public void setThredActive(boolean yesno) {
-		threadactive = yesno;
+	public void setThreadActive(boolean active) {
+		threadactive = active;
 	}
 
 	public boolean isThreadActive() {

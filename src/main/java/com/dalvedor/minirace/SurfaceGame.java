@@ -82,7 +82,7 @@ public class SurfaceGame {
 	public Timer timerloop = new Timer();
 	public boolean onPause = false;
 	private final int timingTimer = 70;
-	private int totalEnlapsedTime = 0; // timer ticks
+	private int totalElapsedTime = 0; // timer ticks
 	private final int quoteForSecond = 10;
 	private int intervalForPull = 7;
 	private Point centerPointSteeringWheel = new Point();
@@ -263,7 +263,7 @@ public class SurfaceGame {
 		// its limits.
 		this.accelerationPlane = 15;
 		this.startParticles = false;
-		this.totalEnlapsedTime = 0;
+		this.totalElapsedTime = 0;
 		this.intervalForPull = 6;
 		this.timeSecond = 0;
 		this.currentScore = 0;
@@ -640,7 +640,7 @@ public class SurfaceGame {
 							- (Multimedia.play.getHeight() / 2), null);
 		} else {
 			// The hint is shown only for the first 20 ticks, about 1.4 s, of a running game.
-			if (this.totalEnlapsedTime < 20)
+			if (this.totalElapsedTime < 20)
 				canvas.drawText(TEXT_BALLS, this.halfWidthScreen
 						- (this.bounds3.width() / 2), this.bounds3.height() * 5,
 						this.subtitlePaint);
@@ -971,7 +971,7 @@ public class SurfaceGame {
 				// Once endGame is set, this guard skips every later tick. That is why the
 				// end-of-game vibration and sounds below fire exactly once.
 				if (!SurfaceGame.this.onPause && !SurfaceGame.this.endGame) {
-					SurfaceGame.this.totalEnlapsedTime += 1;
+					SurfaceGame.this.totalElapsedTime += 1;
 
 					SurfaceGame.this.dustSprite++;
 					if (SurfaceGame.this.dustSprite % 8 == 0)
@@ -998,7 +998,7 @@ public class SurfaceGame {
 					// starting at 6, balls appear at timeSecond 6, 10, 12, 15, 16, then every
 					// timeSecond from 17 on, because the interval shrinks by one after each ball
 					// down to 1.
-					if (SurfaceGame.this.totalEnlapsedTime % 10 == 0) {
+					if (SurfaceGame.this.totalElapsedTime % 10 == 0) {
 						SurfaceGame.this.timeSecond += 1;
 
 						if (SurfaceGame.this.timeSecond

@@ -128,7 +128,7 @@ public class HomePageActivityTest {
 		assertEquals(2 * (SCREEN_WIDTH / 100), HomePageLayout.nextpixel);
 
 		controller.pause().stop().restart().resume();
-		assertFalse(HomePageLayout.startLunched);
+		assertFalse(HomePageLayout.startLaunched);
 		Screens.assertPixel(0x2e7d32, Screens.frame(surface::render), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 50);
 	}
 

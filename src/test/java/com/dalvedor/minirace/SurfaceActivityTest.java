@@ -163,11 +163,11 @@ public class SurfaceActivityTest {
 						return new Canvas(screen);
 					}
 					if (method.getName().equals("unlockCanvasAndPost") && posted.incrementAndGet() == 10)
-						thread[0].setThredActive(false);
+						thread[0].setThreadActive(false);
 					return null;
 				});
 		thread[0] = new MainThread(holder, panel);
-		thread[0].setThredActive(true);
+		thread[0].setThreadActive(true);
 		thread[0].start();
 		thread[0].join(5000);
 		assertFalse(thread[0].isAlive());
@@ -263,16 +263,16 @@ public class SurfaceActivityTest {
 	public void pauseStopsTheGameUntilPlayIsTapped() throws Exception {
 		game.pause();
 		assertTrue(surfaceGame.onPause);
-		int ticks = Screens.intOf(surfaceGame, "totalEnlapsedTime");
+		int ticks = Screens.intOf(surfaceGame, "totalElapsedTime");
 		Thread.sleep(300);
-		assertEquals(ticks, Screens.intOf(surfaceGame, "totalEnlapsedTime"));
+		assertEquals(ticks, Screens.intOf(surfaceGame, "totalElapsedTime"));
 		Screens.assertPixel(0x1b5e20, frame(), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 50);
 
 		game.resume();
 		touch(ACTION_DOWN, SCREEN_WIDTH / 2 + 5, SCREEN_HEIGHT / 2);
 		assertFalse(surfaceGame.onPause);
 		Thread.sleep(300);
-		assertTrue(Screens.intOf(surfaceGame, "totalEnlapsedTime") > ticks);
+		assertTrue(Screens.intOf(surfaceGame, "totalElapsedTime") > ticks);
 	}
 
 	// G6
