@@ -32,8 +32,8 @@ public class HomePageLayout {
 	 * Pulse state of the start button. A step of 0.002 takes about 50 frames to go from scale 1.0
 	 * to 1.1.
 	 */
-	private float stopScale = 1.0f;
-	private float downValue = 0.002f;
+	private float startScale = 1.0f;
+	private float scaleStep = 0.002f;
 	private int direction = 1;
 
 	private Bitmap back = null;
@@ -130,18 +130,18 @@ public class HomePageLayout {
         else {
         	// The step changes sign once scale passes a bound. The direction check stops it from
         	// flipping again on the next frame while scale is still past that bound.
-        	if (stopScale >= 1.1f && direction == 1) {
-        		downValue = -downValue;
+        	if (startScale >= 1.1f && direction == 1) {
+        		scaleStep = -scaleStep;
                 direction = -1;
             }
-        	else if (stopScale <= 1.0f && direction == -1) {
-        		downValue = -downValue;
+        	else if (startScale <= 1.0f && direction == -1) {
+        		scaleStep = -scaleStep;
                 direction = 1;
             }
-        	stopScale += downValue;
+        	startScale += scaleStep;
         }
         // The button is centred on the screen and shifted right by nextpixel.
-        drawScaleBitmap(canvas, Multimedia.start, HomePageActivity.SCREEN_WIDTH / 2 + nextpixel, HomePageActivity.SCREEN_HEIGHT / 2, stopScale);
+        drawScaleBitmap(canvas, Multimedia.start, HomePageActivity.SCREEN_WIDTH / 2 + nextpixel, HomePageActivity.SCREEN_HEIGHT / 2, startScale);
 
 	}
 
@@ -220,8 +220,8 @@ public class HomePageLayout {
 	/**
 	 * Any non-null player stored here is set to loop.
 	 */
-	public static void setMultimediaGame(MediaPlayer multimediaGamex) {
-		multimediaGame = multimediaGamex;
+	public static void setMultimediaGame(MediaPlayer multimediaGame) {
+		HomePageLayout.multimediaGame = multimediaGame;
 		if (multimediaGame != null)
 			multimediaGame.setLooping(true);
 	}

@@ -61,18 +61,18 @@ public class InfoActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-            boolean flag = false;
+            boolean handled = false;
 
             // The back key finishes with result code 1. Other keys get the default handling.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    flag = true;
+                    handled = true;
                     setResult(1);
                     this.finish();
             } else {
-                    flag = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
             }
 
-            return flag;
+            return handled;
     }
 
 	/**

@@ -51,7 +51,7 @@ public class SurfaceGame {
 	public static String FILENAME = "MRFE";
 	private static MediaPlayer multimediaGame = null;
 	public static Thread threadAudio;
-	private int FONT_SIZE2, FONT_SIZE3, dustSprite, maxCircleRadius;
+	private int titleFontSize, subtitleFontSize, dustSprite, maxCircleRadius;
 	private float rotationAngleDust, rotationAnglePlane;
 	public LinkedList<Point> pointPath, pointSmoke;
 	private final String TEXT_NEW_RECORD = "NEW RECORD!";
@@ -71,8 +71,8 @@ public class SurfaceGame {
 	private final Paint titleShadowPaint = new Paint();
 	private final Paint subtitlePaint = new Paint();
 	private boolean newBestRecord = false, endGame = false;
-	private Rect bounds2 = new Rect();
-	private Rect bounds3 = new Rect();
+	private Rect newRecordBounds = new Rect();
+	private Rect hintBounds = new Rect();
 	private Random rand = new Random();
 	private final int halfWidthScreen = HomePageActivity.SCREEN_WIDTH / 2;
 	private final int halfHeightScreen = HomePageActivity.SCREEN_HEIGHT / 2;
@@ -105,7 +105,7 @@ public class SurfaceGame {
 	 * shifted by 3.14, turned into degrees here, then turned back with Math.toRadians. 3.14 rad
 	 * gives 180 degrees.
 	 */
-	private final float gradesRadial = 57.32484f;
+	private final float degreesPerRadian = 57.32484f;
 
 	private float xUser = HomePageActivity.SCREEN_WIDTH / 2,
 			yUser = HomePageActivity.SCREEN_HEIGHT / 2;
@@ -136,21 +136,21 @@ public class SurfaceGame {
 	}
 
 	private void setFontSize() {
-		this.FONT_SIZE2 = HomePageActivity.SCREEN_WIDTH / 27;
-		this.FONT_SIZE3 = HomePageActivity.SCREEN_WIDTH / 34;
+		this.titleFontSize = HomePageActivity.SCREEN_WIDTH / 27;
+		this.subtitleFontSize = HomePageActivity.SCREEN_WIDTH / 34;
 		this.maxCircleRadius = HomePageActivity.SCREEN_WIDTH / 12;
 
 		Typeface typeface = Typeface.create(Typeface.DEFAULT_BOLD,
 				Typeface.BOLD);
-		this.titlePaint.setTextSize(this.FONT_SIZE2);
+		this.titlePaint.setTextSize(this.titleFontSize);
 		this.titlePaint.setTypeface(typeface);
 		this.titlePaint.setColor(Color.BLACK);
 		this.titlePaint.setAntiAlias(true);
-		this.titleShadowPaint.setTextSize(this.FONT_SIZE2);
+		this.titleShadowPaint.setTextSize(this.titleFontSize);
 		this.titleShadowPaint.setTypeface(typeface);
 		this.titleShadowPaint.setColor(Color.RED);
 		this.titleShadowPaint.setAntiAlias(true);
-		this.subtitlePaint.setTextSize(this.FONT_SIZE3);
+		this.subtitlePaint.setTextSize(this.subtitleFontSize);
 		this.subtitlePaint.setTypeface(typeface);
 		this.subtitlePaint.setColor(Color.BLACK);
 		this.subtitlePaint.setAntiAlias(true);
@@ -160,10 +160,10 @@ public class SurfaceGame {
 		// Text sizes must be set before getTextBounds, since the measured bounds depend on them.
 		this.setFontSize();
 		this.titlePaint.getTextBounds(this.TEXT_NEW_RECORD, 0,
-				this.TEXT_NEW_RECORD.length(), this.bounds2);
+				this.TEXT_NEW_RECORD.length(), this.newRecordBounds);
 
 		this.subtitlePaint.getTextBounds(this.TEXT_BALLS, 0,
-				this.TEXT_BALLS.length(), this.bounds3);
+				this.TEXT_BALLS.length(), this.hintBounds);
 
 		// Start music
 		if (HomePageLayout.MUSIC) {
@@ -315,10 +315,10 @@ public class SurfaceGame {
 		// half turn to rotationAngleUser.
 		this.xUser += (float) (SurfaceGame.accelerationUser
 				* Math.cos(Math.toRadians((3.14f + this.rotationAngleUser)
-						* this.gradesRadial)));
+						* this.degreesPerRadian)));
 		this.yUser += (float) (SurfaceGame.accelerationUser
 				* Math.sin(Math.toRadians((3.14f + this.rotationAngleUser)
-						* this.gradesRadial)));
+						* this.degreesPerRadian)));
 
 		if (this.xUser < 0) {
 			SurfaceGame.accelerationUser = 0;
@@ -340,10 +340,10 @@ public class SurfaceGame {
 		// While moving, the car picks one of two sprites at random each frame.
 		if (rand.nextInt(2) == 0 && SurfaceGame.accelerationUser > 0) {
 			drawRotatedBitmap(canvas, Multimedia.car, (3.14f + this.rotationAngleUser)
-					* this.gradesRadial, this.xUser, this.yUser, 1f);
+					* this.degreesPerRadian, this.xUser, this.yUser, 1f);
 		} else {
 			drawRotatedBitmap(canvas, Multimedia.car1, (3.14f + this.rotationAngleUser)
-					* this.gradesRadial, this.xUser, this.yUser, 1f);
+					* this.degreesPerRadian, this.xUser, this.yUser, 1f);
 		}		
 		
 		if (!this.onPause && !endGame) {
@@ -462,11 +462,11 @@ public class SurfaceGame {
 		}
 
 		drawRotatedBitmap(canvas, Multimedia.plane, (3.14f + this.rotationAnglePlane)
-				* this.gradesRadial, this.xPlane, this.yPlane, 1f);
+				* this.degreesPerRadian, this.xPlane, this.yPlane, 1f);
 
 		// STEERING WHEEL
 		drawRotatedBitmap(canvas, Multimedia.steeringwheel, (3.14f + this.rotationAngleUser)
-				* this.gradesRadial, (int) (this.maxCircleRadius * 1.6f),
+				* this.degreesPerRadian, (int) (this.maxCircleRadius * 1.6f),
 				(int) (HomePageActivity.SCREEN_HEIGHT - this.maxCircleRadius * 1.5f), 1f);
 
 		canvas.drawBitmap(
@@ -626,11 +626,11 @@ public class SurfaceGame {
 
 			if (this.newBestRecord) {
 				canvas.drawText(TEXT_NEW_RECORD, this.halfWidthScreen
-						- (this.bounds2.width() / 2) + 1, this.halfHeightScreen
-						+ (this.bounds2.height()) - 1, this.titleShadowPaint);
+						- (this.newRecordBounds.width() / 2) + 1, this.halfHeightScreen
+						+ (this.newRecordBounds.height()) - 1, this.titleShadowPaint);
 				canvas.drawText(TEXT_NEW_RECORD, this.halfWidthScreen
-						- (this.bounds2.width() / 2), this.halfHeightScreen
-						+ (this.bounds2.height()), this.titlePaint);
+						- (this.newRecordBounds.width() / 2), this.halfHeightScreen
+						+ (this.newRecordBounds.height()), this.titlePaint);
 			}
 
 		} else if (this.onPause) {
@@ -642,7 +642,7 @@ public class SurfaceGame {
 			// The hint is shown only for the first 20 ticks, about 1.4 s, of a running game.
 			if (this.totalElapsedTime < 20)
 				canvas.drawText(TEXT_BALLS, this.halfWidthScreen
-						- (this.bounds3.width() / 2), this.bounds3.height() * 5,
+						- (this.hintBounds.width() / 2), this.hintBounds.height() * 5,
 						this.subtitlePaint);
 		}
 	}
@@ -869,11 +869,11 @@ public class SurfaceGame {
 			x = this.xDust
 					+ (float) (this.accelerationDust * Math
 							.cos(Math.toRadians((3.14f + this.rotationAngleDust)
-									* this.gradesRadial)));
+									* this.degreesPerRadian)));
 			y = this.yDust
 					+ (float) (this.accelerationDust * Math
 							.sin(Math.toRadians((3.14f + this.rotationAngleDust)
-									* this.gradesRadial)));
+									* this.degreesPerRadian)));
 
 		} while (x < -HomePageActivity.SCREEN_WIDTH * 0.01
 				|| x > HomePageActivity.SCREEN_WIDTH * 1.01
@@ -882,10 +882,10 @@ public class SurfaceGame {
 
 		this.xDust += (float) (this.accelerationDust
 				* Math.cos(Math.toRadians((3.14f + this.rotationAngleDust)
-						* this.gradesRadial)));
+						* this.degreesPerRadian)));
 		this.yDust += (float) (this.accelerationDust
 				* Math.sin(Math.toRadians((3.14f + this.rotationAngleDust)
-						* this.gradesRadial)));
+						* this.degreesPerRadian)));
 	}
 
 	private void managePlane() {
@@ -942,11 +942,11 @@ public class SurfaceGame {
 			x = this.xPlane
 					+ (float) (this.accelerationPlane * Math
 							.cos(Math.toRadians((this.rotationAnglePlane + 3.14f)
-									* this.gradesRadial)));
+									* this.degreesPerRadian)));
 			y = this.yPlane
 					+ (float) (this.accelerationPlane * Math
 							.sin(Math.toRadians((this.rotationAnglePlane + 3.14f)
-									* this.gradesRadial)));
+									* this.degreesPerRadian)));
 
 		} while (x < WIDTH_03
 				|| x > WIDTH_97
@@ -958,10 +958,10 @@ public class SurfaceGame {
 
 		this.xPlane += (float) (this.accelerationPlane
 				* Math.cos(Math.toRadians((this.rotationAnglePlane + 3.14f)
-						* this.gradesRadial)));
+						* this.degreesPerRadian)));
 		this.yPlane += (float) (this.accelerationPlane
 				* Math.sin(Math.toRadians((this.rotationAnglePlane + 3.14f)
-						* this.gradesRadial)));
+						* this.degreesPerRadian)));
 	}
 
 	public void startTimerLoopGame() {
@@ -1218,8 +1218,8 @@ public class SurfaceGame {
 	public void saveFileRecord(int newRecord) throws FileNotFoundException {
 		try {
 			File sdcard = Environment.getExternalStorageDirectory();
-			File gpxfile = new File(sdcard, FILENAME + ".txt");
-			try (FileWriter writer = new FileWriter(gpxfile)) {
+			File file = new File(sdcard, FILENAME + ".txt");
+			try (FileWriter writer = new FileWriter(file)) {
 				writer.write(String.valueOf(newRecord));
 				writer.flush();
 			}
