@@ -39,9 +39,7 @@ public class InfoActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-        View xx = inflater.inflate(R.layout.info_layout, null);
-        
-        setContentView(xx);
+        setContentView(inflater.inflate(R.layout.info_layout, null));
         
     }
 

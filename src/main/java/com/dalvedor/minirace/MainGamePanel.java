@@ -99,7 +99,6 @@ public class MainGamePanel extends SurfaceView implements
 
 		int actionCode = event.getAction() & MotionEvent.ACTION_MASK;
 		int index = (actionCode & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-		event.getPointerId(index);
 
 		int firstPointerDown = 0;
 		int secondPointerDown = 0;
@@ -262,7 +261,7 @@ public class MainGamePanel extends SurfaceView implements
 
 		// Rebuilds the cached background. The old bitmap is recycled before the new one is
 		// decoded, and fixed objects are painted into the cache once.
-		if (SurfaceGame.firstTime == true) {
+		if (SurfaceGame.firstTime) {
 			if (Multimedia.back != null)
 				Multimedia.back.recycle();
 			Multimedia.back = null;

@@ -223,13 +223,13 @@ public class SurfaceGame {
 							double fr = 5f + 200 * ((accelerationUser + 5) / 50f);
 							for (int i = 0; i < buffsize; ++i) {
 								// Even samples use amplitude 300 and odd ones 250.
-								if (i % (2) == 0) {
-									samples[i] = (short) ((float) 300
-											* ((float) (accelerationUser + 5) / (float) 250) * Math
+								if (i % 2 == 0) {
+									samples[i] = (short) (300
+											* ((accelerationUser + 5) / 250) * Math
 											.sin(ph));
 								} else {
-									samples[i] = (short) ((float) 250
-											* ((float) (accelerationUser + 5) / (float) 250) * Math
+									samples[i] = (short) (250
+											* ((accelerationUser + 5) / 250) * Math
 											.sin(ph));
 								}
 								ph += twopi * fr / 44000.;
@@ -497,8 +497,7 @@ public class SurfaceGame {
 	}
 
 	private void drawInfoGame(Canvas canvas) {
-		char[] sScore = new StringBuilder(String.valueOf(this.currentScore))
-				.toString().toCharArray();
+		char[] sScore = String.valueOf(this.currentScore).toCharArray();
 		// Score digits are right-aligned. The i-th digit from the end sits i digit widths left of
 		// the right edge.
 		for (int i = sScore.length; i > 0; --i) {
@@ -556,8 +555,7 @@ public class SurfaceGame {
 			}
 		}
 
-		char[] sRecord = new StringBuilder(String.valueOf(this.currentRecord))
-				.toString().toCharArray();
+		char[] sRecord = String.valueOf(this.currentRecord).toCharArray();
 		// Record digits are left-aligned and all spaced by n0's width, which assumes every digit
 		// bitmap is as wide as n0.
 		for (int i = sRecord.length; i > 0; --i) {
@@ -621,7 +619,7 @@ public class SurfaceGame {
 					HomePageActivity.SCREEN_HEIGHT - (Multimedia.restart.getWidth() * 1.5f),
 					null);
 
-			this.drawImageText(canvas, (float) (HomePageActivity.SCREEN_WIDTH / 2),
+			this.drawImageText(canvas, this.halfWidthScreen,
 					(float) (HomePageActivity.SCREEN_HEIGHT * 0.36), "GAME OVER");
 
 			if (this.newBestRecord) {
@@ -1206,7 +1204,7 @@ public class SurfaceGame {
 			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line = br.readLine();
 
-				this.currentRecord = Integer.parseInt(line.toString());
+				this.currentRecord = Integer.parseInt(line);
 			} catch (Exception e) {
 			}
 		}
